@@ -1,0 +1,441 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class TextBox {
+
+    private byte[] nameChars = null;
+    private boolean nameMode;
+    private int nameCursor;
+    protected String header;
+    protected Font titleFont;
+    protected Font bodyFont;
+    private Font smallFont;
+    protected Micro micro;
+    protected TextBox parent;
+    protected int selectedIndex;
+    protected int margin;
+    protected int lineGap;
+    protected int textX;
+    private int itemTextX;
+    private int firstVisible;
+    private int lastVisible;
+    private int visibleCount;
+    private Vector items;
+    private int blinkFrame;
+    private int width;
+    private int height;
+    public i cl;
+
+    public TextBox(String aTitle, Micro aMicro, TextBox aParent, byte[] aNameChars) {
+        header = aTitle;
+        selectedIndex = -1;
+        items = new Vector();
+        micro = aMicro;
+        parent = aParent;
+        width = micro.GCanvas.getWidth();
+        height = micro.GCanvas.getHeight();
+        // MIDP constants: proportional face, bold, large. The body font uses the same face and
+        // style at medium size. The small font is plain and small.
+        titleFont = Font.getFont(0x40, 1, 16);
+        smallFont = Font.getFont(64, 0, 8);
+        if (width >= 128) {
+            bodyFont = Font.getFont(0x40, 1, 0);
+        } else {
+            bodyFont = smallFont;
+        }
+        h._aFontV(smallFont);
+        h._aIIV(width, height);
+        margin = 1;
+        if (width <= 100) {
+            textX = 6;
+        } else {
+            textX = 9;
+        }
+        if (height <= 100) {
+            // Short screens drop the title, and the row counts below then use the no-header
+            // formula.
+            header = "";
+        }
+        // This is computed before name mode overrides textX, so item text keeps the width-based
+        // indent.
+        itemTextX = textX + 7;
+        lineGap = 2;
+        blinkFrame = 0;
+        if (!header.equals("")) {
+            // This estimate assumes every row is a baseline plus lineGap. For example, with height
+            // 160, margin 1, title baseline 14 and body baseline 12: (160 - 2 - 10 - 14) / 14 = 9
+            // rows.
+            visibleCount = (height - (margin << 1) - 10 - titleFont.getBaselinePosition()) / (bodyFont.getBaselinePosition() + lineGap);
+        } else {
+            visibleCount = (height - (margin << 1) - 10) / (bodyFont.getBaselinePosition() + lineGap);
+        }
+        if (aNameChars != null) {
+            nameMode = true;
+            nameCursor = 0;
+            textX = 8;
+            // The array is kept, not copied, so moveUp and moveDown edit the caller's bytes in
+            // place. getNameBytes returns that same array.
+            nameChars = aNameChars;
+        } else {
+            nameMode = false;
+        }
+        if (visibleCount > 13) {
+            visibleCount = 13;
+        }
+    }
+
+    public void setLineGap(int aValue) {
+        lineGap = aValue;
+    }
+
+    public void SetString(String aObject) {
+        header = aObject;
+    }
+
+    public void refresh() {
+        if (nameMode) {
+            nameCursor = 0;
+        } else {
+            if (items != null) {
+                selectedIndex = 0;
+                // Selects the first row within the first page whose _dovZ() is true. If there is
+                // none, it stays at 0. The window restarts at the top.
+                for (int i1 = 0; i1 < items.size() && i1 < visibleCount; i1++) {
+                    if (((j) items.elementAt(i1))._dovZ()) {
+                        selectedIndex = i1;
+                        break;
+                    }
+                }
+                firstVisible = 0;
+                lastVisible = items.size() - 1;
+                if (lastVisible > visibleCount - 1) {
+                    lastVisible = visibleCount - 1;
+                }
+            }
+        }
+    }
+
+    public void selectLast() {
+        selectedIndex = items.size() - 1;
+        for (int i1 = items.size() - 1; i1 > 0; i1--) {
+            if (((j) items.elementAt(i1))._dovZ()) {
+                selectedIndex = i1;
+                break;
+            }
+        }
+        firstVisible = items.size() - visibleCount;
+        if (firstVisible < 0) {
+            firstVisible = 0;
+        }
+        lastVisible = items.size() - 1;
+        if (lastVisible > selectedIndex + visibleCount) {
+            lastVisible = selectedIndex + visibleCount;
+        }
+    }
+
+    public void AddString(j aObject) {
+        int i1 = margin;
+        // The row count is rebuilt from 1 on every add. It sums row heights from the header offset
+        // and stops once the next row would pass height - 2*margin - 10.
+        visibleCount = 1;
+        items.addElement(aObject);
+        if (!header.equals("")) {
+            i1 = titleFont.getBaselinePosition() + 2;
+        }
+        if (height < 100) {
+            i1++;
+        } else {
+            i1 += 4;
+        }
+        for (int i2 = 0; i2 < items.size() - 1; i2++) {
+            if (((j) items.elementAt(i2))._dovZ()) {
+                i1 += bodyFont.getBaselinePosition() + lineGap;
+            } else {
+                // Rows whose _dovZ() is false take the larger of h._forvI() and i.m_tryaI[5], plus
+                // lineGap. paint steps rows with the same formula, so both must change together or
+                // the row count stops matching what is drawn.
+                i1 += (h._forvI() >= i.m_tryaI[5] ? h._forvI() : i.m_tryaI[5]) + lineGap;
+            }
+            if (i1 > height - (margin << 1) - 10) {
+                break;
+            }
+            visibleCount++;
+        }
+        refresh();
+    }
+
+    /**
+     * This resets layout fields and items only. selectedIndex and the window keep their old
+     * values.
+     */
+    public void RemoveAll() {
+        margin = 1;
+        visibleCount = 1;
+        lineGap = 2;
+        blinkFrame = 0;
+        items.removeAllElements();
+    }
+
+    public void moveDown() {
+        boolean flag = false;
+        if (nameMode) {
+            // Cycle the letter under the cursor backwards through Z..A and space
+            if (nameChars[nameCursor] == 32) {
+                nameChars[nameCursor] = 90;
+            } else {
+                nameChars[nameCursor]--;
+                if (nameChars[nameCursor] < 65) {
+                    nameChars[nameCursor] = 32;
+                }
+            }
+        } else {
+            if (items.size() != 0) {
+                // When the selected row's _dovZ() is false, the window just scrolls one row and
+                // selects the new bottom row.
+                j clElement = (j) items.elementAt(selectedIndex);
+                if (clElement._dovZ()) {
+                    selectedIndex++;
+                    // Stepping past the last item wraps back to the top through refresh.
+                    if (selectedIndex > items.size() - 1) {
+                        refresh();
+                        return;
+                    }
+                    int k;
+                    for (k = selectedIndex; k <= lastVisible + 1 && k < items.size(); k++) {
+                        if (((j) items.elementAt(k))._dovZ()) {
+                            flag = true;
+                            break;
+                        }
+                    }
+                    if (flag) {
+                        selectedIndex = k;
+                    } else if (lastVisible < items.size() - 1) {
+                        lastVisible++;
+                        firstVisible++;
+                    } else {
+                        selectedIndex--;
+                    }
+                    if (selectedIndex > lastVisible) {
+                        firstVisible++;
+                        lastVisible++;
+                        if (lastVisible > items.size() - 1) {
+                            lastVisible = items.size() - 1;
+                        }
+                        selectedIndex = lastVisible;
+                    }
+                } else {
+                    lastVisible++;
+                    selectedIndex = lastVisible;
+                    firstVisible++;
+                }
+            }
+        }
+    }
+
+    public void moveUp() {
+        boolean flag = false;
+        if (nameMode) {
+            // Cycle the letter under the cursor forwards through A..Z and space
+            if (nameChars[nameCursor] == 32) {
+                nameChars[nameCursor] = 65;
+            } else {
+                nameChars[nameCursor]++;
+                if (nameChars[nameCursor] > 90) {
+                    nameChars[nameCursor] = 32;
+                }
+            }
+        } else {
+            if (items.size() != 0) {
+                j element = (j) items.elementAt(selectedIndex);
+                selectedIndex--;
+                // Stepping above the first item wraps to the end through selectLast.
+                if (selectedIndex < 0) {
+                    selectLast();
+                    return;
+                }
+                int k;
+                for (k = selectedIndex; k >= firstVisible; k--) {
+                    if (((j) items.elementAt(k))._dovZ()) {
+                        flag = true;
+                        break;
+                    }
+                }
+                if (flag) {
+                    selectedIndex = k;
+                    if (selectedIndex < firstVisible) {
+                        firstVisible--;
+                        if (firstVisible < 0) {
+                            selectedIndex = 0;
+                            firstVisible = 0;
+                        }
+                        if (items.size() > visibleCount - 1) {
+                            lastVisible--;
+                        }
+                    }
+                } else if (firstVisible > 0) {
+                    firstVisible--;
+                    if (items.size() > visibleCount - 1) {
+                        lastVisible--;
+                    }
+                } else {
+                    selectLast();
+                }
+            }
+        }
+    }
+
+    public void onKey(int aKeyCode) {
+        if (nameMode) {
+            switch (aKeyCode) {
+                case 1:
+                    // The cursor covers slots 0..2. Key 1 on the last slot calls
+                    // micro.m_trym._aevV with the parent instead of advancing.
+                    if (nameCursor == 2) {
+                        micro.m_trym._aevV(parent, false);
+                    } else {
+                        nameCursor++;
+                    }
+                    break;
+
+                case 2:
+                    nameCursor++;
+                    if (nameCursor > 2) {
+                        nameCursor = 2;
+                    }
+                    break;
+
+                case 3:
+                    nameCursor--;
+                    if (nameCursor < 0) {
+                        nameCursor = 0;
+                    }
+                    break;
+            }
+        } else if (selectedIndex != -1) {
+            // The key goes to the first item at or after the selection whose _dovZ() is true. With
+            // selectedIndex -1, keys are ignored.
+            for (int i1 = selectedIndex; i1 < items.size(); i1++) {
+                j clElement;
+                if ((clElement = (j) items.elementAt(i1)) != null && clElement._dovZ()) {
+                    clElement._aIV(aKeyCode);
+                    break;
+                }
+            }
+        }
+    }
+
+    protected void paint(Graphics aGraphics) {
+        if (nameMode) {
+            aGraphics.setColor(0, 0, 20);
+            aGraphics.setFont(titleFont);
+            int i1 = 1;
+            aGraphics.drawString("Enter Name", textX, i1, 20);
+            i1 += titleFont.getHeight() + (lineGap << 2);
+            aGraphics.setFont(bodyFont);
+            for (int i2 = 0; i2 < 3; i2++) {
+                // Each slot is one 'W' wide, the widest glyph, so the three letters and the caret
+                // stay in fixed columns. Anchor 17 is TOP|HCENTER.
+                aGraphics.drawChar((char) nameChars[i2], textX + (i2 * bodyFont.charWidth('W') + 1), i1, 17);
+                if (i2 == nameCursor) {
+                    aGraphics.drawChar('^', textX + (i2 * bodyFont.charWidth('W') + 1), i1 + bodyFont.getHeight(), 17);
+                }
+            }
+        } else {
+            aGraphics.setColor(0, 0, 0);
+            int y = margin;
+            if (!header.equals("")) {
+                aGraphics.setFont(titleFont);
+                aGraphics.drawString(header, textX, y, 20);
+                y += titleFont.getBaselinePosition() + 2;
+            }
+            // The upper marker appears only once the window has scrolled off the first item.
+            if (firstVisible > 0) {
+                micro.GCanvas._aGraphicsIIV(aGraphics, 2, textX - 3, y);
+            }
+            if (height < 100) {
+                y++;
+            } else {
+                y += 4;
+            }
+            aGraphics.setFont(bodyFont);
+            for (int x = firstVisible; x < lastVisible + 1; x++) {
+                j element = (j) items.elementAt(x);
+                aGraphics.setColor(0, 0, 0);
+                element._aGraphicsIV(aGraphics, y, itemTextX);
+                if (x == selectedIndex && element._dovZ()) {
+                    int i4 = textX - micro.GCanvas.m_amI / 2;
+                    int i5 = y + bodyFont.getBaselinePosition() / 2 - micro.GCanvas.m_nullI / 2;
+                    // The clip limits drawing to one cell of the image. The next line restores the
+                    // full-screen clip.
+                    aGraphics.setClip(i4, i5, micro.GCanvas.m_amI, micro.GCanvas.m_nullI);
+                    // The image is shifted so the clipped cell shows frame blinkFrame: column
+                    // blinkFrame % 6, row blinkFrame / 6. For example, frame 14 shows column 2,
+                    // row 2.
+                    aGraphics.drawImage(micro.GCanvas.skin[0][5], i4 - micro.GCanvas.m_amI * (blinkFrame % 6), i5 - micro.GCanvas.m_nullI * (blinkFrame / 6), 20);
+                    aGraphics.setClip(0, 0, width, height);
+                    blinkFrame++;
+                    if (blinkFrame > 30) {
+                        blinkFrame = 0;
+                    }
+                }
+                if (element._dovZ()) {
+                    y += bodyFont.getBaselinePosition() + lineGap;
+                } else {
+                    y += (h._forvI() >= i.m_tryaI[5] ? h._forvI() : i.m_tryaI[5]) + lineGap;
+                }
+            }
+            // The lower marker shows only while items exist past lastVisible. If y + i.m_tryaI[3]
+            // would pass the bottom, it is pinned to height - i.m_tryaI[3].
+            if (items.size() > lastVisible && lastVisible != items.size() - 1) {
+                if (i.m_tryaI[3] + y > height) {
+                    micro.GCanvas._aGraphicsIIV(aGraphics, 3, textX - 3, height - i.m_tryaI[3]);
+                } else {
+                    micro.GCanvas._aGraphicsIIV(aGraphics, 3, textX - 3, y - 2);
+                }
+            }
+        }
+    }
+
+    public void setParent(TextBox aMenu) {
+        parent = aMenu;
+    }
+
+    public TextBox getParent() {
+        return parent;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void clear() {
+        // Unlike RemoveAll, this also resets the window and sets selection to -1, which makes
+        // onKey ignore keys.
+        items.setSize(0);
+        firstVisible = lastVisible = 0;
+        selectedIndex = -1;
+    }
+
+    public String getName() {
+        return new String(nameChars);
+    }
+
+    public byte[] getNameBytes() {
+        return nameChars;
+    }
+
+    public void moveSelectionTo(int anIndex) {
+        // Starts from refresh's selection and steps one index at a time. The window slides down
+        // one row whenever the selection passes lastVisible.
+        for (refresh(); selectedIndex < anIndex; ) {
+            selectedIndex++;
+            if (selectedIndex > lastVisible) {
+                firstVisible++;
+                lastVisible++;
+            }
+        }
+    }
+
+}
