@@ -18,8 +18,8 @@ public class OptionItem implements Item, c {
   private String valueText;
 
 
-  private e subMenu = null;       //Подменю для пункта
-  private e parentMenu = null;
+  private TextBox subMenu = null;       //Подменю для пункта
+  private TextBox parentMenu = null;
   private boolean activated = false;
   private OptionItem[] variantItems = null; //подпункты
   private boolean showIcon;  //Показывать ли иконки
@@ -61,7 +61,7 @@ public class OptionItem implements Item, c {
   /** Создает подменю с использования списка опций и текущего имени*/
   public void createSubMenu(){
     int i;
-    subMenu = new e(name,micro,parentMenu,null);
+    subMenu = new TextBox(name,micro,parentMenu,null);
     this.variantItems = new OptionItem[variants.length];
     
     // Each variant reports back to this item as its listener. Those past maxEnabledIndex get the
@@ -80,7 +80,7 @@ public class OptionItem implements Item, c {
   
   
   /** Устанавливает подменю*/
-  public void setParentMenu(e m){
+  public void setParentMenu(TextBox m){
     this.parentMenu = m;
   }
 
@@ -99,7 +99,7 @@ public class OptionItem implements Item, c {
    */
   public OptionItem(String name, int valueIndex,
                      c listener, String[] variants,
-                     boolean isToggle, Micro micro, e childMenu, boolean isVariant) {
+                     boolean isToggle, Micro micro, TextBox childMenu, boolean isVariant) {
  
     this.micro = micro;
     
@@ -364,11 +364,11 @@ public class OptionItem implements Item, c {
   }
   
  /** Возвращает подменю*/  
-  public e getSubMenu(){
+  public TextBox getSubMenu(){
     return this.subMenu;
   }
   
-  public void _aevV(e m,boolean u){
+  public void _aevV(TextBox m,boolean u){
   
   }
 

@@ -45,8 +45,8 @@ public class TextBox {
         } else {
             bodyFont = smallFont;
         }
-        h._aFontV(smallFont);
-        h._aIIV(width, height);
+        LabelItem.setDefaultFont(smallFont);
+        LabelItem.setLimits(width, height);
         margin = 1;
         if (width <= 100) {
             textX = 6;
@@ -100,10 +100,10 @@ public class TextBox {
         } else {
             if (items != null) {
                 selectedIndex = 0;
-                // Selects the first row within the first page whose _dovZ() is true. If there is
+                // Selects the first row within the first page whose isSelectable() is true. If there is
                 // none, it stays at 0. The window restarts at the top.
                 for (int i1 = 0; i1 < items.size() && i1 < visibleCount; i1++) {
-                    if (((j) items.elementAt(i1))._dovZ()) {
+                    if (((Item) items.elementAt(i1)).isSelectable()) {
                         selectedIndex = i1;
                         break;
                     }
@@ -120,7 +120,7 @@ public class TextBox {
     public void selectLast() {
         selectedIndex = items.size() - 1;
         for (int i1 = items.size() - 1; i1 > 0; i1--) {
-            if (((j) items.elementAt(i1))._dovZ()) {
+            if (((Item) items.elementAt(i1)).isSelectable()) {
                 selectedIndex = i1;
                 break;
             }
@@ -135,7 +135,7 @@ public class TextBox {
         }
     }
 
-    public void AddString(j aObject) {
+    public void AddString(Item aObject) {
         int i1 = margin;
         // The row count is rebuilt from 1 on every add. It sums row heights from the header offset
         // and stops once the next row would pass height - 2*margin - 10.
@@ -150,13 +150,13 @@ public class TextBox {
             i1 += 4;
         }
         for (int i2 = 0; i2 < items.size() - 1; i2++) {
-            if (((j) items.elementAt(i2))._dovZ()) {
+            if (((Item) items.elementAt(i2)).isSelectable()) {
                 i1 += bodyFont.getBaselinePosition() + lineGap;
             } else {
-                // Rows whose _dovZ() is false take the larger of h._forvI() and i.m_tryaI[5], plus
+                // Rows whose isSelectable() is false take the larger of LabelItem.getBaseline() and i.m_tryaI[5], plus
                 // lineGap. paint steps rows with the same formula, so both must change together or
                 // the row count stops matching what is drawn.
-                i1 += (h._forvI() >= i.m_tryaI[5] ? h._forvI() : i.m_tryaI[5]) + lineGap;
+                i1 += (LabelItem.getBaseline() >= i.m_tryaI[5] ? LabelItem.getBaseline() : i.m_tryaI[5]) + lineGap;
             }
             if (i1 > height - (margin << 1) - 10) {
                 break;
@@ -192,10 +192,10 @@ public class TextBox {
             }
         } else {
             if (items.size() != 0) {
-                // When the selected row's _dovZ() is false, the window just scrolls one row and
+                // When the selected row's isSelectable() is false, the window just scrolls one row and
                 // selects the new bottom row.
-                j clElement = (j) items.elementAt(selectedIndex);
-                if (clElement._dovZ()) {
+                Item clElement = (Item) items.elementAt(selectedIndex);
+                if (clElement.isSelectable()) {
                     selectedIndex++;
                     // Stepping past the last item wraps back to the top through refresh.
                     if (selectedIndex > items.size() - 1) {
@@ -204,7 +204,7 @@ public class TextBox {
                     }
                     int k;
                     for (k = selectedIndex; k <= lastVisible + 1 && k < items.size(); k++) {
-                        if (((j) items.elementAt(k))._dovZ()) {
+                        if (((Item) items.elementAt(k)).isSelectable()) {
                             flag = true;
                             break;
                         }
@@ -248,7 +248,7 @@ public class TextBox {
             }
         } else {
             if (items.size() != 0) {
-                j element = (j) items.elementAt(selectedIndex);
+                Item element = (Item) items.elementAt(selectedIndex);
                 selectedIndex--;
                 // Stepping above the first item wraps to the end through selectLast.
                 if (selectedIndex < 0) {
@@ -257,7 +257,7 @@ public class TextBox {
                 }
                 int k;
                 for (k = selectedIndex; k >= firstVisible; k--) {
-                    if (((j) items.elementAt(k))._dovZ()) {
+                    if (((Item) items.elementAt(k)).isSelectable()) {
                         flag = true;
                         break;
                     }
@@ -314,12 +314,12 @@ public class TextBox {
                     break;
             }
         } else if (selectedIndex != -1) {
-            // The key goes to the first item at or after the selection whose _dovZ() is true. With
+            // The key goes to the first item at or after the selection whose isSelectable() is true. With
             // selectedIndex -1, keys are ignored.
             for (int i1 = selectedIndex; i1 < items.size(); i1++) {
-                j clElement;
-                if ((clElement = (j) items.elementAt(i1)) != null && clElement._dovZ()) {
-                    clElement._aIV(aKeyCode);
+                Item clElement;
+                if ((clElement = (Item) items.elementAt(i1)) != null && clElement.isSelectable()) {
+                    clElement.onKey(aKeyCode);
                     break;
                 }
             }
@@ -361,10 +361,10 @@ public class TextBox {
             }
             aGraphics.setFont(bodyFont);
             for (int x = firstVisible; x < lastVisible + 1; x++) {
-                j element = (j) items.elementAt(x);
+                Item element = (Item) items.elementAt(x);
                 aGraphics.setColor(0, 0, 0);
-                element._aGraphicsIV(aGraphics, y, itemTextX);
-                if (x == selectedIndex && element._dovZ()) {
+                element.paint(aGraphics, y, itemTextX);
+                if (x == selectedIndex && element.isSelectable()) {
                     int i4 = textX - micro.GCanvas.m_amI / 2;
                     int i5 = y + bodyFont.getBaselinePosition() / 2 - micro.GCanvas.m_nullI / 2;
                     // The clip limits drawing to one cell of the image. The next line restores the
@@ -380,10 +380,10 @@ public class TextBox {
                         blinkFrame = 0;
                     }
                 }
-                if (element._dovZ()) {
+                if (element.isSelectable()) {
                     y += bodyFont.getBaselinePosition() + lineGap;
                 } else {
-                    y += (h._forvI() >= i.m_tryaI[5] ? h._forvI() : i.m_tryaI[5]) + lineGap;
+                    y += (LabelItem.getBaseline() >= i.m_tryaI[5] ? LabelItem.getBaseline() : i.m_tryaI[5]) + lineGap;
                 }
             }
             // The lower marker shows only while items exist past lastVisible. If y + i.m_tryaI[3]
