@@ -193,7 +193,8 @@ public class TextBox {
         } else {
             if (items.size() != 0) {
                 // When the selected row's isSelectable() is false, the window just scrolls one row and
-                // selects the new bottom row.
+                // selects the new bottom row. Past the last item it wraps back to the top through
+                // refresh.
                 Item clElement = (Item) items.elementAt(selectedIndex);
                 if (clElement.isSelectable()) {
                     selectedIndex++;
@@ -227,6 +228,10 @@ public class TextBox {
                     }
                 } else {
                     lastVisible++;
+                    if (lastVisible > items.size() - 1) {
+                        refresh();
+                        return;
+                    }
                     selectedIndex = lastVisible;
                     firstVisible++;
                 }
