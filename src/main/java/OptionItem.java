@@ -137,9 +137,10 @@ public class OptionItem implements Item, c {
     SetValue(valueIndex);
     
     
-    // Toggle items show "Выкл" for 1 and "Вкл" otherwise, replacing the text SetValue just set.
-    // They never get a sub-list.
+    // Toggle items keep 1 as "Выкл" and anything else as 0, "Вкл", replacing the index and text
+    // SetValue just set. They never get a sub-list.
     if (isToggle) {
+      this.valueIndex = valueIndex == 1 ? 1 : 0;
       if (valueIndex == 1) {
         this.valueText = "Выкл";
       }

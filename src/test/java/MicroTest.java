@@ -183,6 +183,7 @@ public class MicroTest {
     press(Canvas.FIRE);
     assertEquals(0, sound.GetStatusItem());
     assertSame(settings, m.GCanvas.menu);
+    assertEquals(1, new OptionItem("Звук", 1, m.m_trym, null, true, m, settings, false).GetStatusItem());
   }
 
   @Test
