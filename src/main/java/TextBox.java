@@ -36,12 +36,10 @@ public class TextBox {
         parent = aParent;
         width = micro.GCanvas.getWidth();
         height = micro.GCanvas.getHeight();
-        // MIDP constants: proportional face, bold, large. The body font uses the same face and
-        // style at medium size. The small font is plain and small.
-        titleFont = Font.getFont(0x40, 1, 16);
-        smallFont = Font.getFont(64, 0, 8);
+        titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         if (width >= 128) {
-            bodyFont = Font.getFont(0x40, 1, 0);
+            bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         } else {
             bodyFont = smallFont;
         }
@@ -336,15 +334,15 @@ public class TextBox {
             aGraphics.setColor(0, 0, 20);
             aGraphics.setFont(titleFont);
             int i1 = 1;
-            aGraphics.drawString("Enter Name", textX, i1, 20);
+            aGraphics.drawString("Enter Name", textX, i1, Graphics.TOP | Graphics.LEFT);
             i1 += titleFont.getHeight() + (lineGap << 2);
             aGraphics.setFont(bodyFont);
             for (int i2 = 0; i2 < 3; i2++) {
                 // Each slot is one 'W' wide, the widest glyph, so the three letters and the caret
-                // stay in fixed columns. Anchor 17 is TOP|HCENTER.
-                aGraphics.drawChar((char) nameChars[i2], textX + (i2 * bodyFont.charWidth('W') + 1), i1, 17);
+                // stay in fixed columns.
+                aGraphics.drawChar((char) nameChars[i2], textX + (i2 * bodyFont.charWidth('W') + 1), i1, Graphics.TOP | Graphics.HCENTER);
                 if (i2 == nameCursor) {
-                    aGraphics.drawChar('^', textX + (i2 * bodyFont.charWidth('W') + 1), i1 + bodyFont.getHeight(), 17);
+                    aGraphics.drawChar('^', textX + (i2 * bodyFont.charWidth('W') + 1), i1 + bodyFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 }
             }
         } else {
@@ -352,7 +350,7 @@ public class TextBox {
             int y = margin;
             if (!header.equals("")) {
                 aGraphics.setFont(titleFont);
-                aGraphics.drawString(header, textX, y, 20);
+                aGraphics.drawString(header, textX, y, Graphics.TOP | Graphics.LEFT);
                 y += titleFont.getBaselinePosition() + 2;
             }
             // The upper marker appears only once the window has scrolled off the first item.
@@ -378,7 +376,7 @@ public class TextBox {
                     // The image is shifted so the clipped cell shows frame blinkFrame: column
                     // blinkFrame % 6, row blinkFrame / 6. For example, frame 14 shows column 2,
                     // row 2.
-                    aGraphics.drawImage(micro.GCanvas.skin[0][5], i4 - micro.GCanvas.m_amI * (blinkFrame % 6), i5 - micro.GCanvas.m_nullI * (blinkFrame / 6), 20);
+                    aGraphics.drawImage(micro.GCanvas.skin[0][5], i4 - micro.GCanvas.m_amI * (blinkFrame % 6), i5 - micro.GCanvas.m_nullI * (blinkFrame / 6), Graphics.TOP | Graphics.LEFT);
                     aGraphics.setClip(0, 0, width, height);
                     blinkFrame++;
                     if (blinkFrame > 30) {
