@@ -8,10 +8,10 @@ public interface Item {
   /**
    * Отображение пункта
    * @param g Graphics для вывода
-   * @param x координата y верхнего угла
-   * @param y координата x левого края
+   * @param top координата y верхнего угла
+   * @param left координата x левого края
    */
-  void paint(Graphics g, int x, int y);
+  void paint(Graphics g, int top, int left);
   /**
    * Является ли пункт активным
    * @return истина если пункт является активным пунктом меню

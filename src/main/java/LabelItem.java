@@ -90,10 +90,10 @@ public class LabelItem implements Item {
   /**
    * Вывод надписи в заданной точке
    * @param g Graphics для вывода
-   * @param x координата y верхнего угла
-   * @param y координата x левого края
+   * @param top координата y верхнего угла
+   * @param left координата x левого края
    */
-  public void paint(Graphics g, int x, int y) {
+  public void paint(Graphics g, int top, int left) {
     
     // The caller's font is restored afterwards for the items drawn next.
     Font oldF = g.getFont();
@@ -103,9 +103,9 @@ public class LabelItem implements Item {
     }
     
     // offsetX shifts only the text, and the icon stays at the left edge.
-    g.drawString(text, y + offsetX, x, Graphics.LEFT | Graphics.TOP);
+    g.drawString(text, left + offsetX, top, Graphics.LEFT | Graphics.TOP);
     if (hasIcon){
-      micro.GCanvas._aGraphicsIIV(g,iconIndex,y, x);
+      micro.GCanvas._aGraphicsIIV(g,iconIndex,left, top);
     }
     g.setFont(oldF);
   }

@@ -269,20 +269,20 @@ public class OptionItem implements Item, c {
 
  /** Метод рисования.
    */
-  public void paint(Graphics g, int x, int y) {
+  public void paint(Graphics g, int top, int left) {
     
     // With icons, the text is shifted right for the icon, which is centred on the font height.
     // firstIcon picks image 8 over 9.
     if (this.isVariant){
       if (this.showIcon == false){
-        g.drawString(name, y, x, Graphics.LEFT | Graphics.TOP);
+        g.drawString(name, left, top, Graphics.LEFT | Graphics.TOP);
       } else {
-        g.drawString(name, y + i.m_FaI[8]+3, x, Graphics.LEFT | Graphics.TOP);
+        g.drawString(name, left + i.m_FaI[8]+3, top, Graphics.LEFT | Graphics.TOP);
         if (this.firstIcon){
-          micro.GCanvas._aGraphicsIIV(g,8, y, x - i.m_tryaI[8]/2+g.getFont().
+          micro.GCanvas._aGraphicsIIV(g,8, left, top - i.m_tryaI[8]/2+g.getFont().
                                            getHeight()/2);       
         } else {
-          micro.GCanvas._aGraphicsIIV(g,9, y, x - i.m_tryaI[9]/2+g.getFont().
+          micro.GCanvas._aGraphicsIIV(g,9, left, top - i.m_tryaI[9]/2+g.getFont().
                                            getHeight()/2);           
         }
       }
@@ -290,9 +290,8 @@ public class OptionItem implements Item, c {
       return;
     }
    
-    // x is the top and y the left edge, as Item documents. currX advances horizontally.
-    int currX = 0 + y;
-    g.drawString(name, currX, x, Graphics.LEFT | Graphics.TOP);
+    int currX = left;
+    g.drawString(name, currX, top, Graphics.LEFT | Graphics.TOP);
     currX += g.getFont().stringWidth(name);
     
 
@@ -300,7 +299,7 @@ public class OptionItem implements Item, c {
     // never show it.
     if ((this.valueIndex > this.maxEnabledIndex) && (isToggle == false)){
     
-      micro.GCanvas._aGraphicsIIV(g,8, currX+1, x -i.m_tryaI[8]/2+g.getFont().
+      micro.GCanvas._aGraphicsIIV(g,8, currX+1, top -i.m_tryaI[8]/2+g.getFont().
                                      getHeight()/2);
       
       currX +=i.m_FaI[9]+1;
@@ -309,7 +308,7 @@ public class OptionItem implements Item, c {
     
      
     currX += 2;
-    g.drawString(valueText, currX, x, Graphics.LEFT | Graphics.TOP);
+    g.drawString(valueText, currX, top, Graphics.LEFT | Graphics.TOP);
    
   }
 
