@@ -105,7 +105,7 @@ public class OptionItem implements Item, c {
     
     // Variant rows return early, so valueIndex stays 0 and variants, subMenu and variantItems stay
     // null for them.
-    if (isVariant == true){
+    if (isVariant){
       //Если это вариант
       this.isVariant = true;
       this.name = name;
@@ -175,7 +175,7 @@ public class OptionItem implements Item, c {
   public void onKey(int key) {
     
     //Если вариант, то нужно вернуть значение
-    if (this.isVariant == true){
+    if (this.isVariant){
       // A variant reacts only to key 1 and passes itself to the owner, whose _ajV records its
       // index.
       switch (key){
@@ -274,7 +274,7 @@ public class OptionItem implements Item, c {
     // With icons, the text is shifted right for the icon, which is centred on the font height.
     // firstIcon picks image 8 over 9.
     if (this.isVariant){
-      if (this.showIcon == false){
+      if (!this.showIcon){
         g.drawString(name, left, top, Graphics.LEFT | Graphics.TOP);
       } else {
         g.drawString(name, left + i.m_FaI[8]+3, top, Graphics.LEFT | Graphics.TOP);
@@ -297,7 +297,7 @@ public class OptionItem implements Item, c {
 
     // The icon is drawn before the value when the current variant is past maxEnabledIndex. Toggles
     // never show it.
-    if ((this.valueIndex > this.maxEnabledIndex) && (isToggle == false)){
+    if ((this.valueIndex > this.maxEnabledIndex) && (!isToggle)){
     
       micro.GCanvas._aGraphicsIIV(g,8, currX+1, top -i.m_tryaI[8]/2+g.getFont().
                                      getHeight()/2);

@@ -251,7 +251,6 @@ public class TextBox {
             }
         } else {
             if (items.size() != 0) {
-                Item element = (Item) items.elementAt(selectedIndex);
                 selectedIndex--;
                 // Stepping above the first item wraps to the end through selectLast.
                 if (selectedIndex < 0) {
