@@ -61,11 +61,11 @@ public class LabelItem implements Item {
   /**
    * Установка ограничений на размер и количество надписей
    * @param width максимальная длина строки (пикселов)
-   * @param rows максимальное количество строк
+   * @param height максимальная высота (пикселов)
    */
-  public static void setLimits(int width, int rows) {
+  public static void setLimits(int width, int height) {
     maxWidth = width;
-    maxHeight = rows;
+    maxHeight = height;
   }
   /**
    * Показать другой текст
@@ -118,7 +118,7 @@ public class LabelItem implements Item {
   public static LabelItem[] wrap(String src, Micro micro) {
     // Lines break at spaces to fit under maxWidth minus 25. With maxWidth 100, text must measure
     // under 75.
-    int overTr = 25;
+    int widthReserve = 25;
     int currStart = 0;
     int currEnd = 0;
 
@@ -135,7 +135,7 @@ public class LabelItem implements Item {
       // space.
       while ( (currEnd < src.length()) &&
              (font.substringWidth(src, currStart,
-                                  nextSpace - currStart) < maxWidth-overTr)) {
+                                  nextSpace - currStart) < maxWidth-widthReserve)) {
         currEnd = nextSpace + 1;
         nextSpace = src.indexOf(" ", nextSpace + 1);
         if (nextSpace == -1) {
@@ -143,7 +143,7 @@ public class LabelItem implements Item {
           // it fits.
           if (font.substringWidth(src, currStart,
                                   src.length() - 1 - currStart) <=
-              maxWidth-overTr) {
+              maxWidth-widthReserve) {
             currEnd = src.length();
           }
           break;

@@ -94,12 +94,12 @@ public class OptionItem implements Item, c {
    * @param      isToggle - если true то при выборе цикличный перебор параметров (0,1...0 и т.п.) и
    *             подменю вариантов не создается
    * @param micro Micro
-   * @param      childMenu - меню, передаваемое подменю вариантов
+   * @param      parentMenu - меню, передаваемое подменю вариантов
    * @param      isVariant - является ли данный пункт вариантом
    */
   public OptionItem(String name, int valueIndex,
                      c listener, String[] variants,
-                     boolean isToggle, Micro micro, TextBox childMenu, boolean isVariant) {
+                     boolean isToggle, Micro micro, TextBox parentMenu, boolean isVariant) {
  
     this.micro = micro;
     
@@ -150,7 +150,7 @@ public class OptionItem implements Item, c {
     } else {
       // parentMenu must be set before createSubMenu, which hands it to subMenu and to every
       // variant.
-      this.parentMenu = childMenu;
+      this.parentMenu = parentMenu;
       this.updateValueText();
       this.createSubMenu();
     }
@@ -368,7 +368,7 @@ public class OptionItem implements Item, c {
     return this.subMenu;
   }
   
-  public void _aevV(TextBox m,boolean u){
+  public void _aevV(TextBox m,boolean keep){
   
   }
 

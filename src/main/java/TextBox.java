@@ -193,8 +193,8 @@ public class TextBox {
                 // When the selected row's isSelectable() is false, the window just scrolls one row and
                 // selects the new bottom row. Past the last item it wraps back to the top through
                 // refresh.
-                Item clElement = (Item) items.elementAt(selectedIndex);
-                if (clElement.isSelectable()) {
+                Item element = (Item) items.elementAt(selectedIndex);
+                if (element.isSelectable()) {
                     selectedIndex++;
                     // Stepping past the last item wraps back to the top through refresh.
                     if (selectedIndex > items.size() - 1) {
@@ -319,9 +319,9 @@ public class TextBox {
             // The key goes to the first item at or after the selection whose isSelectable() is true. With
             // selectedIndex -1, keys are ignored.
             for (int i1 = selectedIndex; i1 < items.size(); i1++) {
-                Item clElement;
-                if ((clElement = (Item) items.elementAt(i1)) != null && clElement.isSelectable()) {
-                    clElement.onKey(aKeyCode);
+                Item element;
+                if ((element = (Item) items.elementAt(i1)) != null && element.isSelectable()) {
+                    element.onKey(aKeyCode);
                     break;
                 }
             }
@@ -362,20 +362,20 @@ public class TextBox {
                 y += 4;
             }
             aGraphics.setFont(bodyFont);
-            for (int x = firstVisible; x < lastVisible + 1; x++) {
-                Item element = (Item) items.elementAt(x);
+            for (int row = firstVisible; row < lastVisible + 1; row++) {
+                Item element = (Item) items.elementAt(row);
                 aGraphics.setColor(0, 0, 0);
                 element.paint(aGraphics, y, itemTextX);
-                if (x == selectedIndex && element.isSelectable()) {
-                    int i4 = textX - micro.GCanvas.m_amI / 2;
-                    int i5 = y + bodyFont.getBaselinePosition() / 2 - micro.GCanvas.m_nullI / 2;
+                if (row == selectedIndex && element.isSelectable()) {
+                    int cursorX = textX - micro.GCanvas.m_amI / 2;
+                    int cursorY = y + bodyFont.getBaselinePosition() / 2 - micro.GCanvas.m_nullI / 2;
                     // The clip limits drawing to one cell of the image. The next line restores the
                     // full-screen clip.
-                    aGraphics.setClip(i4, i5, micro.GCanvas.m_amI, micro.GCanvas.m_nullI);
+                    aGraphics.setClip(cursorX, cursorY, micro.GCanvas.m_amI, micro.GCanvas.m_nullI);
                     // The image is shifted so the clipped cell shows frame blinkFrame: column
                     // blinkFrame % 6, row blinkFrame / 6. For example, frame 14 shows column 2,
                     // row 2.
-                    aGraphics.drawImage(micro.GCanvas.skin[0][5], i4 - micro.GCanvas.m_amI * (blinkFrame % 6), i5 - micro.GCanvas.m_nullI * (blinkFrame / 6), Graphics.TOP | Graphics.LEFT);
+                    aGraphics.drawImage(micro.GCanvas.skin[0][5], cursorX - micro.GCanvas.m_amI * (blinkFrame % 6), cursorY - micro.GCanvas.m_nullI * (blinkFrame / 6), Graphics.TOP | Graphics.LEFT);
                     aGraphics.setClip(0, 0, width, height);
                     blinkFrame++;
                     if (blinkFrame > 30) {
